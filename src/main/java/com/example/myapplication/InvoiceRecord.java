@@ -1,0 +1,106 @@
+package com.example.myapplication;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InvoiceRecord extends Activity implements AdapterView.OnItemClickListener {
+    private RequestQueue objqueue;
+    private final static String strurl = "http://203.0.113.10/accounting/invoice_record.php";
+
+    private ListView lst_invoice_record;
+    ArrayList<String> aryinvoice;
+    String email="";
+    private StringRequest getRequest;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getResources().getIdentifier("activity_invoice_record", "layout", getPackageName()));
+
+        Bundle bundle = this.getIntent().getExtras();
+        email=  bundle.getString("email");
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                .permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        lst_invoice_record = (ListView)findViewById(  getResources().getIdentifier("lst_invoice_record", "id", getPackageName()));
+        //實作OnItemClickListener
+        lst_invoice_record.setOnItemClickListener(this);
+        aryinvoice = new ArrayList<String>();
+
+        //建立 Volley queue
+        objqueue = Volley.newRequestQueue(this);
+        getRequest=new StringRequest(Request.Method.POST, strurl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                String strtagdate = jsonObject.getString("inv_date");
+                                String strtagno = jsonObject.getString("inv_no");
+                                String strtagaward = jsonObject.getString("inv_award");
+                                String str = strtagdate+"        "+strtagno+"        "+strtagaward;
+                                aryinvoice.add(str);
+                            }
+                        }
+                        catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                        lst_invoice_record.setAdapter(new ArrayAdapter<String>(InvoiceRecord.this,
+                                getResources().getIdentifier("simple_spinner_dropdown_item" ,"layout", "android"),aryinvoice));
+                    }
+                }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) //若錯誤時執行
+            {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("email", email);
+
+                Log.v("reclerview", "params" + params);
+
+                return params;
+            }
+        };
+
+
+        objqueue.add(getRequest);
+    }
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    }
+    public void prc_showmessage(String strmessage)
+    {
+        Toast objtoast = Toast.makeText(this, strmessage, Toast.LENGTH_SHORT);
+        objtoast.show();
+    }
+}
