@@ -53,9 +53,14 @@ public class AccountingEnter2 extends Activity {
     private StringRequest getRequest;
     private RequestQueue objqueue;// Request Queue
 
-    private static final String strurl = "http://203.0.113.10/accounting/_api_gettags_pay.php";
-    private static final String strurl2 = "http://203.0.113.10/accounting/insertNewData_pay.php";
-    private static final String strurl3 = "http://203.0.113.10/accounting/SelectMlabel_pay.php";
+    String strurl = "http://203.0.113.10/accounting/_api_gettags_pay.php";
+    String strurl2 = "http://203.0.113.10/accounting/insertNewData_pay.php";
+    String strurl3 = "http://203.0.113.10/accounting/SelectMlabel_pay.php";
+    // AccountingEnter (收入) sets its own
+    String layout = "activity_accounting_enter2";
+    String mkey = "pay_mla_label";
+    String pkey = "pay_pla_label";
+    Class<?> other = AccountingEnter.class;
 
     private int mYear;
     private int mMonth;
@@ -65,7 +70,7 @@ public class AccountingEnter2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = getResources().getIdentifier("activity_accounting_enter2","layout",getPackageName());
+        int layoutId = getResources().getIdentifier(layout,"layout",getPackageName());
         setContentView(layoutId);
         Bundle  bundle=getIntent().getExtras();
         email = bundle.getString("email");
@@ -75,7 +80,7 @@ public class AccountingEnter2 extends Activity {
         btntoincenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addfunc = new Intent(AccountingEnter2.this,AccountingEnter.class);
+                Intent addfunc = new Intent(AccountingEnter2.this,other);
                 Bundle bundle  = new Bundle();
                 bundle.putString("email", email);
                 addfunc.putExtras(bundle);
@@ -141,7 +146,7 @@ public class AccountingEnter2 extends Activity {
                                     for (int j = 0; j < jsonArr.length(); j++) {
                                         //get every object
                                         JSONObject jsonObj = jsonArr.getJSONObject(j);
-                                        String strtagname2 = jsonObj.getString("pay_pla_label");
+                                        String strtagname2 = jsonObj.getString(pkey);
 
                                         arytagsPla.add(strtagname2);
                                         Log.e(strtagname2, "Output");
@@ -193,7 +198,7 @@ public class AccountingEnter2 extends Activity {
                     for (int j = 0; j < jsonArr.length(); j++) {
                         //r get every object
                         JSONObject jsonObj = jsonArr.getJSONObject(j);
-                        String strtagname = jsonObj.getString("pay_mla_label");
+                        String strtagname = jsonObj.getString(mkey);
 
                         Log.e(strtagname, "Output");
                         arytags.add(strtagname);

@@ -51,7 +51,7 @@ public class MemberWritingEdit extends Activity {
         btn_comeback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(MemberWritingEdit.this,MemberWriting.class);
+                Intent it = new Intent(MemberWritingEdit.this,MemberCollection.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("email", email);
                 it.putExtras(bundle);

@@ -61,6 +61,7 @@ public class WritingBillboard extends Activity implements AdapterView.OnItemClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(WritingBillboard.this,"你選的是"+billboard[position],Toast.LENGTH_SHORT).show();
                 board = billboard[position];
+                objqueue.add(getRequest);   //換看板就抓該看板的文章
             }
 
             @Override
@@ -83,6 +84,7 @@ public class WritingBillboard extends Activity implements AdapterView.OnItemClic
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                arywriting.clear();
                 try {
                     JSONArray array = new JSONArray(response);
                     for( int i =0;i<array.length();i++)

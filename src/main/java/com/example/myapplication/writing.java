@@ -290,7 +290,7 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
 
     //去除收藏
     public void writing_coloff(final View v){
-        StringRequest stringRequest= new StringRequest(Request.Method.POST,"http://192.168.2.61/writing_coloff.php",
+        StringRequest stringRequest= new StringRequest(Request.Method.POST,"http://203.0.113.10/accounting/writing_coloff.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,118 @@
+package com.example.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+// Sign-in, sign-up, the reminder and the two hubs
+public class MemberTest extends Screens {
+
+    @Test
+    public void signInOpensHomeWithTheEmailAndAWrongPasswordOpensNothing() throws Exception {
+        member(EMAIL, "amy");
+        MainActivity main = start(MainActivity.class);
+        type(main, "et_email", EMAIL);
+        type(main, "et_password", "wrong");
+        click(main, "btn_login");
+        assertEquals("帳號或密碼錯誤", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        type(main, "et_password", "pw");
+        click(main, "btn_login");
+        assertEquals(EMAIL, opened(main, Main2Activity.class).email);
+    }
+
+    @Test
+    public void registerFromTheSignInScreen() {
+        MainActivity main = start(MainActivity.class);
+        click(main, "btn_register");
+        MemberRegister register = opened(main, MemberRegister.class);
+        type(register, "et_username", "amy");
+        type(register, "et_email", EMAIL);
+        click(register, "btn_sign");
+        assertEquals("密碼不能為空", toast());
+
+        type(register, "et_password", "pw");
+        click(register, "btn_sign");
+        assertEquals("註冊成功!", toast());
+        opened(register, MainActivity.class);
+
+        type(register, "et_username", "bob");
+        click(register, "btn_sign");
+        assertEquals("此電子郵件已被注冊", toast());
+    }
+
+    @Test
+    public void aPickedPhotoShowsAndCancellingSaysSo() {
+        MemberRegister register = start(MemberRegister.class);
+        click(register, "btn_img");
+        Intent chooser = shadowOf(register).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        Uri uri = Uri.parse("android.resource://com.example.myapplication/drawable/abc_btn_check_to_on_mtrl_000");
+        shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(uri.toString(), register.getTitle().toString());
+        assertNotNull(((ImageView) view(register, "img_member")).getDrawable());
+
+        shadowOf(register).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("取消選擇檔案 !!", register.getTitle().toString());
+    }
+
+    @Test
+    public void reminderTimeAndNotification() throws Exception {
+        member(EMAIL, "amy");
+        TimeActivity time = start(TimeActivity.class, "email", EMAIL);
+        type(time, "et_time", "25:99");
+        click(time, "btn_time");
+        assertEquals("Wrong Time", toast());
+
+        type(time, "et_time", "21:30");
+        click(time, "btn_time");
+        assertEquals(EMAIL, opened(time, Main2Activity.class).email);
+
+        NotificationManager manager = (NotificationManager) time.getSystemService(Context.NOTIFICATION_SERVICE);
+        click(time, "btn_timeon");
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("記帳 Go Form", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("記帳時間到囉!", notification.extras.getString(Notification.EXTRA_TEXT));
+        click(time, "btn_timeoff");
+        assertNull(shadowOf(manager).getNotification(1));
+    }
+
+    @Test
+    public void eachHubButtonOpensItsScreenWithTheEmail() {
+        Main2Activity home = start(Main2Activity.class, "email", EMAIL);
+        String[][] buttons = {
+                {"btntoaccounting", "Accounting"}, {"btntotime", "TimeActivity"},
+                {"btntowritingbillboard", "WritingBillboard"}, {"btntocommunicate", "communicate"},
+                {"btntocollection", "MemberCollection"}};
+        for (String[] button : buttons) {
+            click(home, button[0]);
+            Intent it = next(home);
+            assertEquals(Main2Activity.class.getPackage().getName() + "." + button[1], it.getComponent().getClassName());
+            assertEquals(EMAIL, it.getExtras().getString("email"));
+        }
+        Accounting accounting = start(Accounting.class, "email", EMAIL);
+        String[][] accountingButtons = {
+                {"btntoaccountingenter2", "AccountingEnter2"}, {"btntoaccountingenter", "AccountingEnter"},
+                {"btntolabletable", "LableTableActivity"}, {"btntolabletable2", "LableTable2Activity"},
+                {"btntoinvoice", "InvoiceActivity"}, {"btntograph", "GraphActivity"}};
+        for (String[] button : accountingButtons) {
+            click(accounting, button[0]);
+            Intent it = next(accounting);
+            assertEquals(Accounting.class.getPackage().getName() + "." + button[1], it.getComponent().getClassName());
+            assertEquals(EMAIL, it.getExtras().getString("email"));
+        }
+    }
+}
