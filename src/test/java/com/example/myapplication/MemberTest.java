@@ -25,7 +25,7 @@ public class MemberTest extends Screens {
         type(main, "et_email", EMAIL);
         type(main, "et_password", "wrong");
         click(main, "btn_login");
-        assertEquals("帳號或密碼錯誤", toast());
+        toast("帳號或密碼錯誤");
         assertNull(shadowOf(main).getNextStartedActivity());
 
         type(main, "et_password", "pw");
@@ -41,16 +41,16 @@ public class MemberTest extends Screens {
         type(register, "et_username", "amy");
         type(register, "et_email", EMAIL);
         click(register, "btn_sign");
-        assertEquals("密碼不能為空", toast());
+        toast("密碼不能為空");
 
         type(register, "et_password", "pw");
         click(register, "btn_sign");
-        assertEquals("註冊成功!", toast());
+        toast("註冊成功!");
         opened(register, MainActivity.class);
 
         type(register, "et_username", "bob");
         click(register, "btn_sign");
-        assertEquals("此電子郵件已被注冊", toast());
+        toast("此電子郵件已被注冊");
     }
 
     @Test
@@ -75,7 +75,7 @@ public class MemberTest extends Screens {
         TimeActivity time = start(TimeActivity.class, "email", EMAIL);
         type(time, "et_time", "25:99");
         click(time, "btn_time");
-        assertEquals("Wrong Time", toast());
+        toast("Wrong Time");
 
         type(time, "et_time", "21:30");
         click(time, "btn_time");
@@ -90,29 +90,26 @@ public class MemberTest extends Screens {
         assertNull(shadowOf(manager).getNotification(1));
     }
 
+    // clicks each button (id, screen, ...) of a hub: the screen it opens starts with the email
+    static void opensWithTheEmail(Activity hub, Object... buttons) {
+        for (int i = 0; i < buttons.length; i += 2) {
+            click(hub, (String) buttons[i]);
+            Activity screen = opened(hub, ((Class<?>) buttons[i + 1]).asSubclass(Activity.class));
+            assertEquals(EMAIL, screen.getIntent().getExtras().getString("email"));
+        }
+    }
+
     @Test
     public void eachHubButtonOpensItsScreenWithTheEmail() {
-        Main2Activity home = start(Main2Activity.class, "email", EMAIL);
-        String[][] buttons = {
-                {"btntoaccounting", "Accounting"}, {"btntotime", "TimeActivity"},
-                {"btntowritingbillboard", "WritingBillboard"}, {"btntocommunicate", "communicate"},
-                {"btntocollection", "MemberCollection"}};
-        for (String[] button : buttons) {
-            click(home, button[0]);
-            Intent it = next(home);
-            assertEquals(Main2Activity.class.getPackage().getName() + "." + button[1], it.getComponent().getClassName());
-            assertEquals(EMAIL, it.getExtras().getString("email"));
-        }
-        Accounting accounting = start(Accounting.class, "email", EMAIL);
-        String[][] accountingButtons = {
-                {"btntoaccountingenter2", "AccountingEnter2"}, {"btntoaccountingenter", "AccountingEnter"},
-                {"btntolabletable", "LableTableActivity"}, {"btntolabletable2", "LableTable2Activity"},
-                {"btntoinvoice", "InvoiceActivity"}, {"btntograph", "GraphActivity"}};
-        for (String[] button : accountingButtons) {
-            click(accounting, button[0]);
-            Intent it = next(accounting);
-            assertEquals(Accounting.class.getPackage().getName() + "." + button[1], it.getComponent().getClassName());
-            assertEquals(EMAIL, it.getExtras().getString("email"));
-        }
+        opensWithTheEmail(start(Main2Activity.class, "email", EMAIL),
+                "btntoaccounting", Accounting.class, "btntotime", TimeActivity.class,
+                "btntowritingbillboard", WritingBillboard.class, "btntocommunicate", communicate.class,
+                "btntocollection", MemberCollection.class);
+        opensWithTheEmail(start(Accounting.class, "email", EMAIL),
+                "btntoaccountingenter2", AccountingEnter2.class, "btntoaccountingenter", AccountingEnter.class,
+                "btntolabletable", LableTableActivity.class, "btntolabletable2", LableTable2Activity.class,
+                "btntoinvoice", InvoiceActivity.class, "btntograph", GraphActivity.class);
+        opensWithTheEmail(start(InvoiceActivity.class, "email", EMAIL), "btn_comeback", Accounting.class);
+        assertEquals("123", start(Invoice3.class, "email", EMAIL, "invoice3", "123").invoice3);
     }
 }

@@ -109,12 +109,10 @@ public abstract class Screens {
         fail("nothing came");
     }
 
-    // the next toast shown
-    static String toast() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
+    // waits until this toast shows, then forgets the toasts shown so far
+    static void toast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
-        return text;
     }
 
     @SuppressWarnings("unchecked")
@@ -134,14 +132,19 @@ public abstract class Screens {
         view(screen, id).performClick();
     }
 
-    // the rows a list or spinner shows, once it has some
+    // the rows a list or spinner shows now
     static List<String> rows(Activity screen, String id) {
         AdapterView<?> list = view(screen, id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getItem(i).toString());
         }
         return rows;
+    }
+
+    // the rows, once there are some
+    static List<String> awaitRows(Activity screen, String id) {
+        waitFor(() -> !rows(screen, id).isEmpty());
+        return rows(screen, id);
     }
 }
