@@ -61,7 +61,7 @@ public class WritingBillboard extends Activity implements AdapterView.OnItemClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(WritingBillboard.this,"你選的是"+billboard[position],Toast.LENGTH_SHORT).show();
                 board = billboard[position];
-                objqueue.add(getRequest);   //換看板就抓該看板的文章
+                fetch();   //選了看板 (開啟時也會選第一個) 就抓該看板的文章
             }
 
             @Override
@@ -79,7 +79,9 @@ public class WritingBillboard extends Activity implements AdapterView.OnItemClic
         arywriting = new ArrayList<String>();
 
         objqueue = Volley.newRequestQueue(this);
+    }
 
+    void fetch() {
         getRequest = new StringRequest(Request.Method.POST, strurl
                 , new Response.Listener<String>() {
             @Override
