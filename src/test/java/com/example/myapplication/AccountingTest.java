@@ -2,7 +2,6 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,6 +130,6 @@ public class AccountingTest extends Screens {
         awaitRows(expense, "mlabel");
         assertEquals(Arrays.asList("宵夜"), awaitRows(expense, "plabel"));
         assertEquals(Arrays.asList("收入 0", "支出 0"), slices(start(GraphBudget.class, "email", other), "piechart_budget"));
-        assertTrue(awaitRows(start(LableTable2Activity.class, "email", EMAIL), "lsv_label").equals(Arrays.asList("食 午餐")));
+        assertEquals(Arrays.asList("食 午餐"), awaitRows(start(LableTable2Activity.class, "email", EMAIL), "lsv_label"));
     }
 }
