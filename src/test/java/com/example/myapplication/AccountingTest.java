@@ -25,6 +25,7 @@ public class AccountingTest extends Screens {
     // picks the parent and its sub label, an amount and a date, and sends the entry
     static void enter(AccountingEnter2 screen, String parent, String sub, String amount) {
         Spinner mlabel = view(screen, "mlabel");
+        waitFor(() -> ((Spinner) view(screen, "plabel")).getAdapter() != null); // the first parent's sub labels came
         mlabel.setSelection(awaitRows(screen, "mlabel").indexOf(parent));
         waitFor(() -> rows(screen, "plabel").contains(sub));
         ((Spinner) view(screen, "plabel")).setSelection(rows(screen, "plabel").indexOf(sub));
@@ -94,6 +95,7 @@ public class AccountingTest extends Screens {
         assertEquals(Arrays.asList("行 捷運"), awaitRows(opened(add, LableTable2Activity.class), "lsv_label"));
 
         AccountingEnter2 expense = start(AccountingEnter2.class, "email", EMAIL);
+        waitFor(() -> ((Spinner) view(expense, "plabel")).getAdapter() != null);
         ((Spinner) view(expense, "mlabel")).setSelection(awaitRows(expense, "mlabel").indexOf("行"));
         waitFor(() -> rows(expense, "plabel").equals(Arrays.asList("捷運")));
 
