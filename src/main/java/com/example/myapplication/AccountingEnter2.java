@@ -255,8 +255,8 @@ public class AccountingEnter2 extends Activity {
                 //r 宣告一個hashMap綁定屬性名稱為key值，輸入文字為valuew值
                 Map<String, String> po2 = new HashMap<String, String>();
                 po2.put("number", number.getText().toString());
-                po2.put("mlabel", mlabel.getSelectedItem().toString());
-                po2.put("plabel", plabel.getSelectedItem().toString());
+                po2.put("mlabel", mlabel.getSelectedItem() == null ? "" : mlabel.getSelectedItem().toString());
+                po2.put("plabel", plabel.getSelectedItem() == null ? "" : plabel.getSelectedItem().toString());
                 po2.put("date", format);
                 po2.put("email",email);
                 Log.v("reclerview", "params" + po2.toString());

@@ -128,7 +128,7 @@ public class AddIncLabel extends Activity {
 
                 Map<String, String> pob4 = new HashMap<String, String>();
                 pob4.put("labelsub", et_add_label.getText().toString());
-                pob4.put("labelmom", lst_inc_tag.getSelectedItem().toString());
+                pob4.put("labelmom", lst_inc_tag.getSelectedItem() == null ? "" : lst_inc_tag.getSelectedItem().toString());
                 pob4.put("email",email);
                 Log.v("reclerview", "params" + pob4.toString());
                 return pob4;

@@ -124,7 +124,7 @@ public class AddPayLabel extends Activity {
 
                 Map<String, String> poz4 = new HashMap<String, String>();
                 poz4.put("labelsub", et_add_label2.getText().toString());
-                poz4.put("labelmom", lst_pay_tag.getSelectedItem().toString());
+                poz4.put("labelmom", lst_pay_tag.getSelectedItem() == null ? "" : lst_pay_tag.getSelectedItem().toString());
                 poz4.put("email",email);
                 Log.v("reclerview", "params" + poz4.toString());
                 return poz4;

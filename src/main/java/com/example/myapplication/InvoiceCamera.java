@@ -39,6 +39,8 @@ public class InvoiceCamera extends Activity implements ZXingScannerView.ResultHa
     TextView tv_invoice_qrcode;     //印出發票中獎結果
 
     String email = "";
+    boolean granted = false;   //已取得權限並開了相機
+    boolean restart = false;   //暫停時關了相機，回來時再開
 
 
     @Override
@@ -61,6 +63,7 @@ public class InvoiceCamera extends Activity implements ZXingScannerView.ResultHa
 
                 scannerView.setResultHandler(InvoiceCamera.this);
                 scannerView.startCamera();
+                granted = true;
 
             }
 
@@ -74,6 +77,22 @@ public class InvoiceCamera extends Activity implements ZXingScannerView.ResultHa
             }
         }).check();
 
+    }
+
+    //重新開啟掃描頁面時把相機讓給新的頁面
+    @Override
+    protected void onPause() {
+        restart = granted;
+        scannerView.stopCamera();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (restart) {
+            scannerView.startCamera();
+        }
     }
 
     @Override

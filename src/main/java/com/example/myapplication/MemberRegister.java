@@ -76,7 +76,7 @@ public class MemberRegister extends Activity {
                         if (response.contains("SQL error!")) {
                             Toast.makeText(getApplicationContext(), "cannot connect to DB!", Toast.LENGTH_SHORT).show();
                         }
-                        if (response.contains("1")) {
+                        else if (response.contains("1")) {
                             Toast.makeText(getApplicationContext(), "此電子郵件已被注冊", Toast.LENGTH_SHORT).show();
                         } else if (response.contains("2")) {
                             Toast.makeText(getApplicationContext(), "此暱稱已有人使用", Toast.LENGTH_SHORT).show();

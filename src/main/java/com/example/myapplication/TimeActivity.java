@@ -7,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +31,7 @@ public class TimeActivity extends Activity {
     EditText et_time;
     String email = "";
     long[] vibrate = {0, 100, 200, 300};
+    static final Handler reminder = new Handler(Looper.getMainLooper());   //開啟後一分鐘提醒，關閉時取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +79,12 @@ public class TimeActivity extends Activity {
                         .setContentText("記帳時間到囉!")
                         .setOngoing(true)
                         .build();
-                Manager.notify(1, notification);
+                reminder.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Manager.notify(1, notification);
+                    }
+                }, 1000*60);
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
                 notification.flags = Notification.FLAG_NO_CLEAR;
             }
@@ -132,6 +140,7 @@ public class TimeActivity extends Activity {
     public void timeoff(){
 
         NotificationManager Manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        reminder.removeCallbacksAndMessages(null);
         Manager.cancel(1);
     }
 

@@ -66,7 +66,7 @@ public class communicate extends Activity {
 
 
 
-        et_com_aritle.setInputType( InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et_com_aritle.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et_com_aritle.setGravity(Gravity.TOP);
         et_com_aritle.setSingleLine(false);;
         et_com_aritle.setHorizontallyScrolling(false);

@@ -17,7 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 // Expense and income entries, labels and the pie charts
 public class AccountingTest extends Screens {
@@ -74,16 +76,22 @@ public class AccountingTest extends Screens {
     }
 
     @Test
-    public void anEmptyAmountIsAnErrorAndStays() throws Exception {
+    public void anEmptyAmountOrSubLabelIsAnErrorAndStays() throws Exception {
         post("add_pay.php", "labelmom", "食", "labelsub", "午餐", "email", EMAIL);
         AccountingEnter2 expense = start(AccountingEnter2.class, "email", EMAIL);
         enter(expense, "食", "午餐", "");
+        toast("錯誤!!!!");
+
+        ((Spinner) view(expense, "mlabel")).setSelection(rows(expense, "mlabel").indexOf("衣"));
+        waitFor(() -> rows(expense, "plabel").isEmpty()); // 衣 has no sub label
+        type(expense, "number", "120");
+        click(expense, "get_Data_btn");
         toast("錯誤!!!!");
         assertNull(shadowOf(expense).getNextStartedActivity());
     }
 
     @Test
-    public void anAddedLabelIsListedAndOfferedAndAnEmptyOneIsWrong() {
+    public void anAddedLabelIsListedAndOfferedAndAnEmptyOneIsWrong() throws Exception {
         LableTable2Activity table = start(LableTable2Activity.class, "email", EMAIL);
         click(table, "btn_add_label");
         AddPayLabel add = opened(table, AddPayLabel.class);
@@ -108,6 +116,15 @@ public class AccountingTest extends Screens {
         type(addIncome, "et_add_label", "薪水");
         click(addIncome, "btn_add_inc");
         assertEquals(Arrays.asList("一般收入 薪水"), awaitRows(opened(addIncome, LableTableActivity.class), "lsv_label"));
+
+        // add pressed before the parent labels are shown: the main looper, which shows them, runs only once the add is sent
+        AddIncLabel early = Robolectric.buildActivity(AddIncLabel.class, addIncome.getIntent()).create().get();
+        type(early, "et_add_label", "獎金");
+        click(early, "btn_add_inc");
+        for (int i = 0; i < 250 && ShadowLog.getLogsForTag("reclerview").stream().noneMatch(log -> log.msg.contains("獎金")); i++) {
+            Thread.sleep(20);
+        }
+        toast("Wrong Add");
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -14,8 +17,13 @@ import com.karumi.dexter.DexterActivity;
 
 import java.util.Arrays;
 
+import me.dm7.barcodescanner.core.CameraWrapper;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 // The invoice screens against the draws of stubs/server/draws.txt; the latest is 113年07-08月:
 // special 91502468, grand 26053879, first 38145729 80237614 05561283, additional sixth 612 834 559
@@ -114,6 +122,28 @@ public class InvoiceTest extends Screens {
         assertEquals(Arrays.asList("1130905     CD12345678"), awaitRows(later, "lsvbook"));
         ((ListView) view(later, "lsvbook")).performItemClick(null, 0, 0);
         opened(later, LableTableActivity.class);
+    }
+
+    // the camera that the scanner holds, or null
+    static Camera held(InvoiceCamera camera) {
+        CameraWrapper held = ReflectionHelpers.getField(view(camera, "zxscan"), "mCameraWrapper");
+        return held == null ? null : held.mCamera;
+    }
+
+    @Test
+    public void aRescanLeavesTheCameraToTheNewScannerUntilItIsBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<InvoiceCamera> controller = Robolectric.buildActivity(InvoiceCamera.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceCamera.class).putExtra("email", EMAIL)).setup();
+        InvoiceCamera camera = controller.get();
+        waitFor(() -> held(camera) != null);
+        Camera first = held(camera);
+
+        click(camera, "invoice_qrcode");
+        controller.pause(); // under the new scanner, as Android does
+        assertTrue(shadowOf(first).isReleased());
+        controller.resume();
+        waitFor(() -> held(camera) != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 // Sign-in, sign-up, the reminder and the two hubs
 public class MemberTest extends Screens {
@@ -34,7 +44,7 @@ public class MemberTest extends Screens {
     }
 
     @Test
-    public void registerFromTheSignInScreen() {
+    public void registerFromTheSignInScreen() throws Exception {
         MainActivity main = start(MainActivity.class);
         click(main, "btn_register");
         MemberRegister register = opened(main, MemberRegister.class);
@@ -51,6 +61,23 @@ public class MemberTest extends Screens {
         type(register, "et_username", "bob");
         click(register, "btn_sign");
         toast("此電子郵件已被注冊");
+
+        // a server whose database fails answers with its error text: no sign-up
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] answer = "SQL error!".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        type(register, "et_email", "bob@example.com");
+        click(register, "btn_sign");
+        waitFor(() -> ShadowToast.showedToast("cannot connect to DB!"));
+        assertFalse(ShadowToast.showedToast("註冊成功!"));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        failing.stop(0);
     }
 
     @Test
@@ -83,6 +110,13 @@ public class MemberTest extends Screens {
 
         NotificationManager manager = (NotificationManager) time.getSystemService(Context.NOTIFICATION_SERVICE);
         click(time, "btn_timeon");
+        click(time, "btn_timeoff");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertNull(shadowOf(manager).getNotification(1));
+
+        click(time, "btn_timeon");
+        assertNull(shadowOf(manager).getNotification(1)); // it is time a minute later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("記帳 Go Form", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("記帳時間到囉!", notification.extras.getString(Notification.EXTRA_TEXT));
