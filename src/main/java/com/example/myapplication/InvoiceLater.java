@@ -97,8 +97,8 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
 
         objqueue.add(getRequest);
     }
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        String strbookname = arg0.getItemAtPosition(arg2).toString();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String strbookname = parent.getItemAtPosition(position).toString();
         Intent it = new Intent(this, LableTableActivity.class);
         it.putExtra("pname", strbookname);
         startActivity(it);

@@ -96,7 +96,7 @@ public class InvoiceRecord extends Activity implements AdapterView.OnItemClickLi
 
         objqueue.add(getRequest);
     }
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
     public void prc_showmessage(String strmessage)
     {
