@@ -33,7 +33,7 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
     private final static String strurl = "http://203.0.113.10/accounting/invoice_later_table.php";
 
     private ListView lsvbook;
-    ArrayList<String> arybooks;
+    ArrayList<String> aryinvoice;
     String email="";
     private StringRequest getRequest;
     @Override
@@ -49,7 +49,7 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
         lsvbook = (ListView)findViewById(  getResources().getIdentifier("lsvbook", "id", getPackageName()));
         //實作OnItemClickListener
         lsvbook.setOnItemClickListener(this);
-        arybooks = new ArrayList<String>();
+        aryinvoice = new ArrayList<String>();
 
         //建立 Volley queue
         objqueue = Volley.newRequestQueue(this);
@@ -62,10 +62,10 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                String strtagname2 = jsonObject.getString("inv_date");
-                                String strtagname = jsonObject.getString("inv_no");
-                                String str = strtagname2+"     "+strtagname;
-                                arybooks.add(str);
+                                String strtagdate = jsonObject.getString("inv_date");
+                                String strtagno = jsonObject.getString("inv_no");
+                                String str = strtagdate+"     "+strtagno;
+                                aryinvoice.add(str);
                             }
                         }
                         catch (JSONException e)
@@ -74,7 +74,7 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
                         }
 
                         lsvbook.setAdapter(new ArrayAdapter<String>(InvoiceLater.this,
-                                getResources().getIdentifier("simple_spinner_dropdown_item" ,"layout", "android"),arybooks));
+                                getResources().getIdentifier("simple_spinner_dropdown_item" ,"layout", "android"),aryinvoice));
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) //若錯誤時執行
@@ -98,9 +98,9 @@ public class InvoiceLater extends Activity implements AdapterView.OnItemClickLis
         objqueue.add(getRequest);
     }
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String strbookname = parent.getItemAtPosition(position).toString();
+        String strinvoice = parent.getItemAtPosition(position).toString();
         Intent it = new Intent(this, LableTableActivity.class);
-        it.putExtra("pname", strbookname);
+        it.putExtra("pname", strinvoice);
         startActivity(it);
         InvoiceLater.this.finish();
     }

@@ -127,12 +127,12 @@ public class WritingBillboard extends Activity implements AdapterView.OnItemClic
     }
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        String strbookname = adapterView.getItemAtPosition(i).toString();
+        String strdata = adapterView.getItemAtPosition(i).toString();
 
         Intent it = new Intent(WritingBillboard.this,WritingEdit.class);
         Bundle bundle = new Bundle();
         bundle.putString("email", email);
-        bundle.putString("title", strbookname);
+        bundle.putString("title", strdata);
         it.putExtras(bundle);
         startActivity(it);
 
