@@ -168,11 +168,11 @@ public class AccountingEnter2 extends Activity {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         //r 宣告一個hashMap綁定屬性名稱為key值，輸入文字為valuew值
-                        Map<String, String> po3 = new HashMap<String, String>();
-                        po3.put("mlabel", mlabel.getSelectedItem().toString());
-                        po3.put("email",email);
-                        Log.v("reclerview", "params" + po3.toString());
-                        return po3;
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("mlabel", mlabel.getSelectedItem().toString());
+                        params.put("email",email);
+                        Log.v("reclerview", "params" + params.toString());
+                        return params;
                     }
                 };
                 objqueue.add(getRequest);
@@ -253,14 +253,14 @@ public class AccountingEnter2 extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //r 宣告一個hashMap綁定屬性名稱為key值，輸入文字為valuew值
-                Map<String, String> po2 = new HashMap<String, String>();
-                po2.put("number", number.getText().toString());
-                po2.put("mlabel", mlabel.getSelectedItem() == null ? "" : mlabel.getSelectedItem().toString());
-                po2.put("plabel", plabel.getSelectedItem() == null ? "" : plabel.getSelectedItem().toString());
-                po2.put("date", format);
-                po2.put("email",email);
-                Log.v("reclerview", "params" + po2.toString());
-                return po2;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("number", number.getText().toString());
+                params.put("mlabel", mlabel.getSelectedItem() == null ? "" : mlabel.getSelectedItem().toString());
+                params.put("plabel", plabel.getSelectedItem() == null ? "" : plabel.getSelectedItem().toString());
+                params.put("date", format);
+                params.put("email",email);
+                Log.v("reclerview", "params" + params.toString());
+                return params;
             }
         };
         //r Volley 網路功能要做的事情*Request 把內容加起來

@@ -126,12 +126,12 @@ public class AddIncLabel extends Activity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 //r 宣告一個hashMap綁定屬性名稱為key值，輸入文字為valuew值
 
-                Map<String, String> pob4 = new HashMap<String, String>();
-                pob4.put("labelsub", et_add_label.getText().toString());
-                pob4.put("labelmom", lst_inc_tag.getSelectedItem() == null ? "" : lst_inc_tag.getSelectedItem().toString());
-                pob4.put("email",email);
-                Log.v("reclerview", "params" + pob4.toString());
-                return pob4;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("labelsub", et_add_label.getText().toString());
+                params.put("labelmom", lst_inc_tag.getSelectedItem() == null ? "" : lst_inc_tag.getSelectedItem().toString());
+                params.put("email",email);
+                Log.v("reclerview", "params" + params.toString());
+                return params;
             }
         };
         //r Volley 網路功能要做的事情*Request 把內容加起來

@@ -122,12 +122,12 @@ public class AddPayLabel extends Activity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 //r 宣告一個hashMap綁定屬性名稱為key值，輸入文字為valuew值
 
-                Map<String, String> poz4 = new HashMap<String, String>();
-                poz4.put("labelsub", et_add_label2.getText().toString());
-                poz4.put("labelmom", lst_pay_tag.getSelectedItem() == null ? "" : lst_pay_tag.getSelectedItem().toString());
-                poz4.put("email",email);
-                Log.v("reclerview", "params" + poz4.toString());
-                return poz4;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("labelsub", et_add_label2.getText().toString());
+                params.put("labelmom", lst_pay_tag.getSelectedItem() == null ? "" : lst_pay_tag.getSelectedItem().toString());
+                params.put("email",email);
+                Log.v("reclerview", "params" + params.toString());
+                return params;
             }
         };
         //r Volley 網路功能要做的事情*Request 把內容加起來
