@@ -39,7 +39,7 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
     String email = "";
     String board="";
     String sid;
-    int id_2;
+    int id;
     RequestQueue rq;
     private RequestQueue objqueue;
     private static final String strurl = "http://203.0.113.10/accounting/writing_msg_table.php";//php 参照url
@@ -63,8 +63,8 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
         email=bundle.getString("email");
         sid=bundle.getString("write_id");
 
-        id_2 = Integer.parseInt(sid);
-        sentData(id_2);
+        id = Integer.parseInt(sid);
+        sentData(id);
         //上一頁
 
         Button btn_comeback=(Button)findViewById(getResources().getIdentifier("btn_comeback","id",getPackageName()));
@@ -195,7 +195,7 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
 
                             Bundle bundle = new Bundle();
                             bundle.putString("email",email);
-                            bundle.putString("write_id",sid.toString());
+                            bundle.putString("write_id",sid);
                             intent.putExtras(bundle);
 
                             startActivity(intent);
@@ -256,7 +256,7 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
 
                             Bundle bundle = new Bundle();
                             bundle.putString("email",email);
-                           bundle.putString("write_id",sid.toString());
+                           bundle.putString("write_id",sid);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -308,7 +308,7 @@ public class writing extends Activity implements AdapterView.OnItemClickListener
 
                             Bundle bundle = new Bundle();
                             bundle.putString("email",email);
-                            bundle.putString("write_id",sid.toString());
+                            bundle.putString("write_id",sid);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
